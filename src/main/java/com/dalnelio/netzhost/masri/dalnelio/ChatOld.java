@@ -1,0 +1,204 @@
+package com.dalnelio.netzhost.masri.dalnelio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Chat screen that reads the display name from the Users node instead of an intent extra. Needs a
+ * signed-in user and the "roomid" extra.
+ */
+public class ChatOld extends AppCompatActivity {
+    FirebaseUser user;
+    DatabaseReference userref;
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
+    DatabaseReference messages;
+    Button messagebtn;
+    EditText messagetxt;
+    String roomid;
+    ArrayList<ChatShape> arrayList;
+    ChatShapeLayout adapter;
+    ListView roomslist;
+    String username;
+    private AdView mAdView;
+    private FirebaseAuth.AuthStateListener mAuthListener;
+    private FirebaseAuth mAuth;
+
+    public ChatOld() {
+        userref = database.getReference("Users");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        ActionBar actionBar = getSupportActionBar();
+
+        actionBar.hide();
+        //--------------------------------Firebase .........
+        mAuth = FirebaseAuth.getInstance();
+        user = mAuth.getCurrentUser();
+        if (user == null) {
+
+            Intent gotostart = new Intent(this, MainActivity.class);
+            startActivity(gotostart);
+            finish();
+        } else {
+            roomslist = (ListView) findViewById(R.id.roomslist);
+            arrayList = new ArrayList<ChatShape>();
+            adapter = new ChatShapeLayout(this, arrayList);
+            roomslist.setAdapter(adapter);
+            messagebtn = (Button) findViewById(R.id.messagebtn);
+            messagetxt = (EditText) findViewById(R.id.messagetxt);
+            // A missing "roomid" extra throws here.
+            roomid = getIntent().getStringExtra("roomid").toString();
+            // The returned child reference is unused; the listener below is attached to all of
+            // "Users".
+            userref.child(user.getUid());
+            // onChildAdded fires once per existing user entry, so every step inside runs once for
+            // each user record.
+            userref.addChildEventListener(new ChildEventListener() {
+                @Override
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                    // Each call rebinds the send button, so the name from the last user entry
+                    // delivered is the one sent with messages.
+                    final String username = (String) dataSnapshot.child("Username").getValue();
+                    messagebtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String messagesmall = getResources().getString(R.string.messagetoosmall);
+                            String messagetoobig = getResources().getString(R.string.messagetoobig);
+                            String messageText = messagetxt.getText().toString();
+                            // Same bounds as Chat: 2 to 200 characters inclusive.
+                            if (messageText.length() < 2) {
+                                Toast.makeText(ChatOld.this, messagesmall.toString(), Toast.LENGTH_LONG).show();
+                            } else if (messageText.length() > 200) {
+                                Toast.makeText(ChatOld.this, messagetoobig.toString(), Toast.LENGTH_LONG).show();
+                            } else {
+                                HashMap<String, String> MessageMap = new HashMap<String, String>();
+
+                                MessageMap.put("roomid", roomid.toString());
+                                MessageMap.put("message", messagetxt.getText().toString());
+                                // A user entry without "Username" makes this throw when sending.
+                                MessageMap.put("username", username.toString());
+                                messages = database.getReference("ChatMessages").child(roomid);
+                                messages.push().setValue(MessageMap);
+                                messagetxt.setText("");
+                            }
+                        }
+
+                    });
+                    // One join notice is posted per user entry delivered, each with the message
+                    // text being that entry's username.
+                    HashMap<String, String> firstMessage = new HashMap<String, String>();
+
+                    firstMessage.put("roomid", roomid.toString());
+                    firstMessage.put("message", username);
+                    firstMessage.put("username", "Admin");
+                    messages = database.getReference("ChatMessages").child(roomid);
+                    messages.push().setValue(firstMessage).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                            if (task.isSuccessful()) {
+
+                                // Key is generated locally only; starting at it limits the
+                                // listener to messages newer than this point.
+                                String MessageKey = messages.child(roomid).push().getKey();
+
+
+                                // Every completed join notice attaches another listener, so with
+                                // several user entries each new message is added to the list
+                                // several times.
+                                messages.orderByKey().startAt(MessageKey).addChildEventListener(new ChildEventListener() {
+                                    @Override
+                                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                                        String chatMessage = (String) dataSnapshot.child("message").getValue();
+                                        String chatusername = (String) dataSnapshot.child("username").getValue();
+
+
+                                        arrayList.add(new ChatShape(chatusername.toString(), chatMessage.toString()));
+
+                                        roomslist.invalidateViews();
+                                        roomslist.setSelection(adapter.getCount() - 1);
+                                    }
+
+                                    @Override
+                                    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+
+                                    }
+
+                                    @Override
+                                    public void onChildRemoved(DataSnapshot dataSnapshot) {
+
+                                    }
+
+                                    @Override
+                                    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+
+                            }
+                        }
+                    });
+
+                }
+
+                @Override
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+
+                }
+
+                @Override
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
+
+                }
+
+                @Override
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+            });
+
+
+            //-------------AD ..............
+            mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+
+        }
+
+    }
+}
