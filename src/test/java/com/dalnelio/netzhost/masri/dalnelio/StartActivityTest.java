@@ -33,10 +33,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     StartActivity activity;
+    DatabaseReference existing;
+    String existingName = "Existing room " + System.nanoTime();
 
     @Before
-    public void openStart() {
+    public void openStartWithARoom() {
         Fixtures.signedInUser("Nour");
+        existing = FirebaseDatabase.getInstance().getReference("Rooms").push();
+        existing.setValue(Fixtures.record("roomname", existingName));
         activity = Robolectric.buildActivity(StartActivity.class,
                 new Intent().putExtra("gusername", "Nour")).setup().visible().get();
         idle();
@@ -59,10 +63,7 @@ public class StartActivityTest {
 
     @Test
     public void listsAddsAndOpensRooms() {
-        DatabaseReference existing = FirebaseDatabase.getInstance().getReference("Rooms").push();
-        existing.setValue(Fixtures.record("roomname", "Existing room"));
-        idle();
-        int position = rowOf("Existing room");
+        int position = rowOf(existingName);
         assertTrue(position >= 0);
         assertFalse(activity.progressDialog.isShowing());
 
@@ -80,7 +81,7 @@ public class StartActivityTest {
         Intent started = nextStarted();
         assertEquals(Chat.class.getName(), started.getComponent().getClassName());
         assertEquals(existing.getKey(), started.getStringExtra("roomid"));
-        assertEquals("Existing room", started.getStringExtra("roomname"));
+        assertEquals(existingName, started.getStringExtra("roomname"));
         assertEquals("Nour", started.getStringExtra("gusername"));
     }
 
