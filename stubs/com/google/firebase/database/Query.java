@@ -20,6 +20,11 @@ public class Query {
         this.startKey = startKey;
     }
 
+    /** The last path segment, null at the root. */
+    String key() {
+        return path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
     boolean admits(String key) {
         return startKey == null || key.compareTo(startKey) >= 0;
     }
@@ -41,8 +46,7 @@ public class Query {
 
     /** onDataChange once, with what the path holds now, whether it exists or not. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(
-                path.isEmpty() ? null : path.get(path.size() - 1), database.get(path));
+        final DataSnapshot snapshot = new DataSnapshot(key(), database.get(path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

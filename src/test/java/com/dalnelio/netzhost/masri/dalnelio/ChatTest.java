@@ -5,7 +5,6 @@ import static com.dalnelio.netzhost.masri.dalnelio.Fixtures.idle;
 import static com.dalnelio.netzhost.masri.dalnelio.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;

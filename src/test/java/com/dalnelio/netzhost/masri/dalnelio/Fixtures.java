@@ -37,10 +37,8 @@ final class Fixtures {
         FirebaseAuth.getInstance().signOut();
         FirebaseUser user = FirebaseAuth.getInstance()
                 .createUserWithEmailAndPassword(newEmail(), PASSWORD).getResult().getUser();
-        HashMap<String, String> record = new HashMap<>();
-        record.put("Username", username);
-        record.put("UserID", user.getUid());
-        FirebaseDatabase.getInstance().getReference("Users").child(user.getUid()).setValue(record);
+        FirebaseDatabase.getInstance().getReference("Users").child(user.getUid())
+                .setValue(record("Username", username, "UserID", user.getUid()));
         idle();
         return user;
     }
