@@ -115,6 +115,15 @@ public class FirebaseDatabase {
         }
     }
 
+    void removeEventListener(ChildEventListener listener) {
+        for (int i = childListeners.size() - 1; i >= 0; i--) {
+            if (childListeners.get(i) == listener) {
+                childQueries.remove(i);
+                childListeners.remove(i);
+            }
+        }
+    }
+
     private static void post(final ChildEventListener listener, final DataSnapshot snapshot, final boolean changed) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -44,6 +44,11 @@ public class Query {
         return listener;
     }
 
+    /** No more calls to that listener, wherever under this path it was added. */
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeEventListener(listener);
+    }
+
     /** onDataChange once, with what the path holds now, whether it exists or not. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(key(), database.get(path));

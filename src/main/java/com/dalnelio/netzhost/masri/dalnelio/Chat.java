@@ -46,6 +46,7 @@ public class Chat extends AppCompatActivity {
     private AdView mAdView;
     private FirebaseAuth.AuthStateListener mAuthListener;
     private FirebaseAuth mAuth;
+    ChildEventListener messagesListener;
 
     public Chat() {
         userref = database.getReference("Users");
@@ -130,7 +131,7 @@ public class Chat extends AppCompatActivity {
 
                         // Starting at that fresh key means only messages added after joining are
                         // delivered; history, including the join notice, is skipped.
-                        messages.orderByKey().startAt(MessageKey).addChildEventListener(new ChildEventListener() {
+                        messagesListener = messages.orderByKey().startAt(MessageKey).addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 String chatMessage = (String) dataSnapshot.child("message").getValue();
@@ -183,5 +184,13 @@ public class Chat extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (messagesListener != null) {
+            messages.removeEventListener(messagesListener);
+        }
     }
 }

@@ -45,6 +45,8 @@ public class ChatOld extends AppCompatActivity {
     private AdView mAdView;
     private FirebaseAuth.AuthStateListener mAuthListener;
     private FirebaseAuth mAuth;
+    ChildEventListener usersListener;
+    ChildEventListener messagesListener;
 
     public ChatOld() {
         userref = database.getReference("Users");
@@ -77,13 +79,14 @@ public class ChatOld extends AppCompatActivity {
             // The returned child reference is unused; the listener below is attached to all of
             // "Users".
             userref.child(user.getUid());
-            // onChildAdded fires once per existing user entry, so every step inside runs once for
-            // each user record.
-            userref.addChildEventListener(new ChildEventListener() {
+            // onChildAdded fires once per existing user entry; only the signed-in user's entry is
+            // taken.
+            usersListener = userref.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                    // Each call rebinds the send button, so the name from the last user entry
-                    // delivered is the one sent with messages.
+                    if (!user.getUid().equals(dataSnapshot.getKey())) {
+                        return;
+                    }
                     final String username = (String) dataSnapshot.child("Username").getValue();
                     messagebtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -110,8 +113,7 @@ public class ChatOld extends AppCompatActivity {
                         }
 
                     });
-                    // One join notice is posted per user entry delivered, each with the message
-                    // text being that entry's username.
+                    // One join notice is posted, its message text being the user's name.
                     HashMap<String, String> firstMessage = new HashMap<String, String>();
 
                     firstMessage.put("roomid", roomid.toString());
@@ -128,10 +130,7 @@ public class ChatOld extends AppCompatActivity {
                                 String MessageKey = messages.child(roomid).push().getKey();
 
 
-                                // Every completed join notice attaches another listener, so with
-                                // several user entries each new message is added to the list
-                                // several times.
-                                messages.orderByKey().startAt(MessageKey).addChildEventListener(new ChildEventListener() {
+                                messagesListener = messages.orderByKey().startAt(MessageKey).addChildEventListener(new ChildEventListener() {
                                     @Override
                                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                         String chatMessage = (String) dataSnapshot.child("message").getValue();
@@ -200,5 +199,16 @@ public class ChatOld extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (usersListener != null) {
+            userref.removeEventListener(usersListener);
+        }
+        if (messagesListener != null) {
+            messages.removeEventListener(messagesListener);
+        }
     }
 }

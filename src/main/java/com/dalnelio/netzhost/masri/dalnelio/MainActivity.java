@@ -47,15 +47,14 @@ public class MainActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         user = mAuth.getCurrentUser();
         if (user != null) {
-            // The non-cancelable dialog stays up until the read returns; onCancelled leaves it
-            // showing.
+            // The non-cancelable dialog stays up until the read returns or is cancelled.
             progressDialog.show();
             myRef.child(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // Reads Users/<uid>/Username; if the node or field is absent getValue returns
-                    // null and toString throws.
-                    String chatMessage = dataSnapshot.child("Username").getValue().toString();
+                    // Reads Users/<uid>/Username; if the node or field is absent the name is null
+                    // and StartActivity falls back to "Visitor".
+                    String chatMessage = (String) dataSnapshot.child("Username").getValue();
                     String welcome = getResources().getString(R.string.welcome);
                     Intent gotostart = new Intent(MainActivity.this, StartActivity.class);
                     // StartActivity receives the name as "gusername", the extra Chat later
@@ -69,6 +68,8 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplication(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 

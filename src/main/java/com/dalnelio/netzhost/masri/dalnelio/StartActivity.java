@@ -23,6 +23,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +47,7 @@ public class StartActivity extends AppCompatActivity {
     String gusername;
     ProgressDialog progressDialog;
     ImageView showdialog;
+    ChildEventListener roomsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +81,8 @@ public class StartActivity extends AppCompatActivity {
             //connect to firebase and catch the data as array list
             progressDialog.setTitle(R.string.please_wait);
             progressDialog.setCancelable(false);
-            // This is dismissed only in onChildAdded. If "Rooms" is empty or the read is
-            // cancelled, the non-cancelable dialog stays on screen.
+            // This is dismissed once the rooms are read, even when there are none, or when the
+            // read is cancelled.
             progressDialog.show();
             roomslist = (ListView) findViewById(R.id.roomslist);
             arrayList = new ArrayList<>();
@@ -112,7 +114,7 @@ public class StartActivity extends AppCompatActivity {
             // Fires once for every existing room and then for each new one. Changes and removals
             // are ignored, so renamed or deleted rooms stay in the list until the activity is
             // recreated.
-            myRef.addChildEventListener(new ChildEventListener() {
+            roomsListener = myRef.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     // Null if the child has no "roomname" key. The row is still added.
@@ -139,6 +141,20 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progressDialog.dismiss();
+                    Toast.makeText(StartActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
+            // Called after the rooms above have been added, so an empty "Rooms" ends the wait too.
+            myRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    progressDialog.dismiss();
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                    // The rooms listener above is cancelled too and tells the user.
                 }
             });
             addroombtn = (Button) findViewById(R.id.addroombtn);
@@ -170,6 +186,14 @@ public class StartActivity extends AppCompatActivity {
             startActivity(gotostart); // goto main theme
             finish();// close this activity
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (roomsListener != null) {
+            myRef.removeEventListener(roomsListener);
         }
     }
 }

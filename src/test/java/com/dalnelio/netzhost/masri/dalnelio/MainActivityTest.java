@@ -43,4 +43,13 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.welcome) + " Layla", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void signedInUserWithoutUsersRecordStillGoesToStart() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(Fixtures.newEmail(), Fixtures.PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

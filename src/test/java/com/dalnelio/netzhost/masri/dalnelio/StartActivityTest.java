@@ -86,6 +86,14 @@ public class StartActivityTest {
     }
 
     @Test
+    public void waitDialogGoesWhenThereAreNoRooms() {
+        FirebaseDatabase.getInstance().getReference("Rooms").setValue(null);
+        StartActivity empty = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
+        idle();
+        assertFalse(empty.progressDialog.isShowing());
+    }
+
+    @Test
     public void menuShowsComingSoonAndLogsOut() {
         click(activity, R.id.showdialog);
         Dialog menu = ShadowDialog.getLatestDialog();
