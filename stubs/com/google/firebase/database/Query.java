@@ -44,7 +44,7 @@ public class Query {
         return listener;
     }
 
-    /** No more calls to that listener, wherever under this path it was added. */
+    /** No more calls to that listener, on whichever query it was added. */
     public void removeEventListener(ChildEventListener listener) {
         database.removeEventListener(listener);
     }
