@@ -64,8 +64,8 @@ public class Chat extends AppCompatActivity {
         user = mAuth.getCurrentUser();
         if (user == null) {
 
-            Intent gotostart = new Intent(this, MainActivity.class);
-            startActivity(gotostart);
+            Intent gotomain = new Intent(this, MainActivity.class);
+            startActivity(gotomain);
             finish();
         } else {
             // Both extras are required: a missing "gusername" or "roomid" makes getStringExtra

@@ -64,8 +64,8 @@ public class ChatOld extends AppCompatActivity {
         user = mAuth.getCurrentUser();
         if (user == null) {
 
-            Intent gotostart = new Intent(this, MainActivity.class);
-            startActivity(gotostart);
+            Intent gotomain = new Intent(this, MainActivity.class);
+            startActivity(gotomain);
             finish();
         } else {
             roomslist = (ListView) findViewById(R.id.roomslist);

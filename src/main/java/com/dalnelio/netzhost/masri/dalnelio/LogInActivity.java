@@ -76,8 +76,8 @@ public class LogInActivity extends AppCompatActivity {
                                         progressDialog.dismiss();
                                         // On success the flow goes through MainActivity, which
                                         // loads the username before opening StartActivity.
-                                        Intent gotostart = new Intent(LogInActivity.this, MainActivity.class);
-                                        startActivity(gotostart);
+                                        Intent gotomain = new Intent(LogInActivity.this, MainActivity.class);
+                                        startActivity(gotomain);
                                         finish();
                                     } else {
                                         progressDialog.dismiss();

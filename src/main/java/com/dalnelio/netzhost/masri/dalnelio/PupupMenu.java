@@ -59,10 +59,10 @@ public class PupupMenu extends DialogFragment implements View.OnClickListener {
             // exists.
             mAuth.signOut();
             this.dismiss();
-            Intent gotostart = new Intent(getActivity(), MainActivity.class);
+            Intent gotomain = new Intent(getActivity(), MainActivity.class);
             // The hosting activity is not finished and stays on the back stack beneath
             // MainActivity.
-            startActivity(gotostart);
+            startActivity(gotomain);
         } else if (bu.getText().toString().equals(removeads.getText().toString())) {
             Toast.makeText(getActivity(), "" + commingsoon, Toast.LENGTH_LONG).show();
         } else {

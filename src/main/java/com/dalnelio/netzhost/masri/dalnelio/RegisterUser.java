@@ -120,11 +120,11 @@ public class RegisterUser extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     progressDialog.dismiss();
                     //if all done correct go to main theme
-                    Intent gotostart = new Intent(RegisterUser.this, MainActivity.class);
+                    Intent gotomain = new Intent(RegisterUser.this, MainActivity.class);
                     // NEW_TASK with CLEAR_TASK empties the back stack, so Back from MainActivity
                     // cannot return to this form. This activity is never finished explicitly.
-                    gotostart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(gotostart); // goto main theme
+                    gotomain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(gotomain); // goto main theme
                 } else {
                     progressDialog.dismiss();
                     Toast.makeText(RegisterUser.this, "Error Adding Data To Database", Toast.LENGTH_LONG).show();

@@ -61,8 +61,8 @@ public class StartActivity extends AppCompatActivity {
         //if no user is signed in go back to main theme
         user = mAuth.getCurrentUser();
         if (user == null) {
-            Intent gotostart = new Intent(StartActivity.this, MainActivity.class);
-            startActivity(gotostart); // goto main theme
+            Intent gotomain = new Intent(StartActivity.this, MainActivity.class);
+            startActivity(gotomain); // goto main theme
             finish();// close this activity
         } else {
             try {
@@ -182,8 +182,8 @@ public class StartActivity extends AppCompatActivity {
         user = mAuth.getCurrentUser();
         // Redirects if the user signed out while this screen was in the background.
         if (user == null) {
-            Intent gotostart = new Intent(StartActivity.this, MainActivity.class);
-            startActivity(gotostart); // goto main theme
+            Intent gotomain = new Intent(StartActivity.this, MainActivity.class);
+            startActivity(gotomain); // goto main theme
             finish();// close this activity
 
         }
