@@ -41,7 +41,7 @@ public class Chat extends AppCompatActivity {
     String gusername;
     ArrayList<ChatShape> arrayList;
     ChatShapeLayout adapter;
-    ListView roomslist;
+    ListView messageslist;
     String username;
     private AdView mAdView;
     private FirebaseAuth.AuthStateListener mAuthListener;
@@ -71,10 +71,10 @@ public class Chat extends AppCompatActivity {
             // Both extras are required: a missing "gusername" or "roomid" makes getStringExtra
             // return null and toString throws, ending the activity.
             gusername = getIntent().getStringExtra("gusername").toString();
-            roomslist = (ListView) findViewById(R.id.roomslist);
+            messageslist = (ListView) findViewById(R.id.roomslist);
             arrayList = new ArrayList<ChatShape>();
             adapter = new ChatShapeLayout(this, arrayList);
-            roomslist.setAdapter(adapter);
+            messageslist.setAdapter(adapter);
             messagebtn = (Button) findViewById(R.id.messagebtn);
             messagetxt = (EditText) findViewById(R.id.messagetxt);
             roomid = getIntent().getStringExtra("roomid").toString();
@@ -143,10 +143,10 @@ public class Chat extends AppCompatActivity {
                                 // on null.
                                 arrayList.add(new ChatShape(chatusername.toString(), chatMessage.toString()));
 
-                                roomslist.invalidateViews();
+                                messageslist.invalidateViews();
                                 // Scrolls to the newest row; count is at least 1 here because an
                                 // item was just added.
-                                roomslist.setSelection(adapter.getCount() - 1);
+                                messageslist.setSelection(adapter.getCount() - 1);
                             }
 
                             @Override

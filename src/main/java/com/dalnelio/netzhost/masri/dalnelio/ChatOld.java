@@ -40,7 +40,7 @@ public class ChatOld extends AppCompatActivity {
     String roomid;
     ArrayList<ChatShape> arrayList;
     ChatShapeLayout adapter;
-    ListView roomslist;
+    ListView messageslist;
     String username;
     private AdView mAdView;
     private FirebaseAuth.AuthStateListener mAuthListener;
@@ -68,10 +68,10 @@ public class ChatOld extends AppCompatActivity {
             startActivity(gotomain);
             finish();
         } else {
-            roomslist = (ListView) findViewById(R.id.roomslist);
+            messageslist = (ListView) findViewById(R.id.roomslist);
             arrayList = new ArrayList<ChatShape>();
             adapter = new ChatShapeLayout(this, arrayList);
-            roomslist.setAdapter(adapter);
+            messageslist.setAdapter(adapter);
             messagebtn = (Button) findViewById(R.id.messagebtn);
             messagetxt = (EditText) findViewById(R.id.messagetxt);
             // A missing "roomid" extra throws here.
@@ -139,8 +139,8 @@ public class ChatOld extends AppCompatActivity {
 
                                         arrayList.add(new ChatShape(chatusername.toString(), chatMessage.toString()));
 
-                                        roomslist.invalidateViews();
-                                        roomslist.setSelection(adapter.getCount() - 1);
+                                        messageslist.invalidateViews();
+                                        messageslist.setSelection(adapter.getCount() - 1);
                                     }
 
                                     @Override
