@@ -54,16 +54,16 @@ public class MainActivity extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Reads Users/<uid>/Username; if the node or field is absent the name is null
                     // and StartActivity falls back to "Visitor".
-                    String chatMessage = (String) dataSnapshot.child("Username").getValue();
+                    String username = (String) dataSnapshot.child("Username").getValue();
                     String welcome = getResources().getString(R.string.welcome);
                     Intent gotostart = new Intent(MainActivity.this, StartActivity.class);
                     // StartActivity receives the name as "gusername", the extra Chat later
                     // requires.
-                    gotostart.putExtra("gusername", chatMessage);
+                    gotostart.putExtra("gusername", username);
                     startActivity(gotostart);
                     finish();
                     progressDialog.dismiss();
-                    Toast.makeText(getApplication(), welcome + " " + chatMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplication(), welcome + " " + username, Toast.LENGTH_LONG).show();
                 }
 
                 @Override

@@ -118,8 +118,8 @@ public class StartActivity extends AppCompatActivity {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     // Null if the child has no "roomname" key. The row is still added.
-                    String acctname = (String) dataSnapshot.child("roomname").getValue();// take the room name
-                    arrayList.add(new RoomListShape(acctname, dataSnapshot.getKey(), null));// no room image, pass null
+                    String roomname = (String) dataSnapshot.child("roomname").getValue();// take the room name
+                    arrayList.add(new RoomListShape(roomname, dataSnapshot.getKey(), null));// no room image, pass null
                     // The list is appended to directly instead of through the adapter, and this
                     // call redraws the visible rows.
                     roomslist.invalidateViews();
