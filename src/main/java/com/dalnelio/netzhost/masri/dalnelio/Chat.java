@@ -91,15 +91,15 @@ public class Chat extends AppCompatActivity {
                     // Accepted length is 2 to 200 characters inclusive; "a" is rejected as too
                     // small, a 201-character text as too big.
                     if (messageText.length() < 2) {
-                        Toast.makeText(Chat.this, messagesmall.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(Chat.this, messagesmall, Toast.LENGTH_LONG).show();
                     } else if (messageText.length() > 200) {
-                        Toast.makeText(Chat.this, messagetoobig.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(Chat.this, messagetoobig, Toast.LENGTH_LONG).show();
                     } else {
                         HashMap<String, String> MessageMap = new HashMap<String, String>();
 
-                        MessageMap.put("roomid", roomid.toString());
+                        MessageMap.put("roomid", roomid);
                         MessageMap.put("message", messagetxt.getText().toString());
-                        MessageMap.put("username", gusername.toString());
+                        MessageMap.put("username", gusername);
                         // Messages are stored under ChatMessages/<roomid>, each under a push key,
                         // so keys sort in creation order.
                         messages = database.getReference("ChatMessages").child(roomid);
@@ -113,10 +113,10 @@ public class Chat extends AppCompatActivity {
             // messages do not.
             HashMap<String, String> firstMessage = new HashMap<String, String>();
 
-            firstMessage.put("roomid", roomid.toString());
+            firstMessage.put("roomid", roomid);
             firstMessage.put("message", gusername + " " + getResources().getString(R.string.userjoim));
             firstMessage.put("username", "Admin");
-            firstMessage.put("userid", user.getUid().toString());
+            firstMessage.put("userid", user.getUid());
             messages = database.getReference("ChatMessages").child(roomid);
             messages.push().setValue(firstMessage).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override

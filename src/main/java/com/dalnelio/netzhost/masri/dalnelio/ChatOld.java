@@ -96,13 +96,13 @@ public class ChatOld extends AppCompatActivity {
                             String messageText = messagetxt.getText().toString();
                             // Same bounds as Chat: 2 to 200 characters inclusive.
                             if (messageText.length() < 2) {
-                                Toast.makeText(ChatOld.this, messagesmall.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ChatOld.this, messagesmall, Toast.LENGTH_LONG).show();
                             } else if (messageText.length() > 200) {
-                                Toast.makeText(ChatOld.this, messagetoobig.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ChatOld.this, messagetoobig, Toast.LENGTH_LONG).show();
                             } else {
                                 HashMap<String, String> MessageMap = new HashMap<String, String>();
 
-                                MessageMap.put("roomid", roomid.toString());
+                                MessageMap.put("roomid", roomid);
                                 MessageMap.put("message", messagetxt.getText().toString());
                                 // A user entry without "Username" makes this throw when sending.
                                 MessageMap.put("username", username.toString());
@@ -116,7 +116,7 @@ public class ChatOld extends AppCompatActivity {
                     // One join notice is posted, its message text being the user's name.
                     HashMap<String, String> firstMessage = new HashMap<String, String>();
 
-                    firstMessage.put("roomid", roomid.toString());
+                    firstMessage.put("roomid", roomid);
                     firstMessage.put("message", username);
                     firstMessage.put("username", "Admin");
                     messages = database.getReference("ChatMessages").child(roomid);

@@ -51,9 +51,9 @@ public class PupupMenu extends DialogFragment implements View.OnClickListener {
         // Buttons are told apart by label text, so two buttons with the same text would both match
         // the first branch checked.
         if (bu.getText().toString().equals(profile.getText().toString())) {
-            Toast.makeText(getActivity(), "" + commingsoon, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), commingsoon, Toast.LENGTH_LONG).show();
         } else if (bu.getText().toString().equals(visitors.getText().toString())) {
-            Toast.makeText(getActivity(), "" + commingsoon, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), commingsoon, Toast.LENGTH_LONG).show();
         } else if (bu.getText().toString().equals(logout.getText().toString())) {
             // Sign out before opening MainActivity, since it routes by whether a current user
             // exists.
@@ -64,9 +64,9 @@ public class PupupMenu extends DialogFragment implements View.OnClickListener {
             // MainActivity.
             startActivity(gotomain);
         } else if (bu.getText().toString().equals(removeads.getText().toString())) {
-            Toast.makeText(getActivity(), "" + commingsoon, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), commingsoon, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(getActivity(), "" + commingsoon, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), commingsoon, Toast.LENGTH_LONG).show();
         }
     }
 }

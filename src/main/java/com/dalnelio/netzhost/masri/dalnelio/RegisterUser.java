@@ -60,7 +60,7 @@ public class RegisterUser extends AppCompatActivity {
             finish();// close this activity
         }
         // Read once here so the click handler can reuse the text without another resource lookup.
-        pMessage = getResources().getString(R.string.create_new_user).toString();
+        pMessage = getResources().getString(R.string.create_new_user);
         usernametxt = (EditText) findViewById(R.id.usernametxt);
         useremail = (EditText) findViewById(R.id.useremail);
         userpassword = (EditText) findViewById(R.id.userpassword);
@@ -156,7 +156,7 @@ public class RegisterUser extends AppCompatActivity {
                                     public void onComplete(@NonNull Task<Void> task) {
                                         if (task.isSuccessful()) {
                                             //add username and user id to fireBase database
-                                            AddUserToDataBase(username, firebaseUser.getUid().toString());
+                                            AddUserToDataBase(username, firebaseUser.getUid());
                                         } else {
                                             progressDialog.dismiss();
                                             Toast.makeText(RegisterUser.this, "Error Adding DisplayName", Toast.LENGTH_LONG).show();

@@ -97,7 +97,7 @@ public class StartActivity extends AppCompatActivity {
                     TextView roomname = (TextView) view.findViewById(R.id.roomname);
                     Intent gotochat = new Intent(StartActivity.this, Chat.class);
                     gotochat.putExtra("roomid", roomid.getText().toString());
-                    gotochat.putExtra("gusername", gusername.toString());
+                    gotochat.putExtra("gusername", gusername);
                     gotochat.putExtra("roomname", roomname.getText().toString());
                     startActivity(gotochat);
                 }
