@@ -136,7 +136,6 @@ public class Chat extends AppCompatActivity {
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 String chatMessage = (String) dataSnapshot.child("message").getValue();
                                 String chatusername = (String) dataSnapshot.child("username").getValue();
-                                String userid = (String) dataSnapshot.child("userid").getValue();
 
 
                                 // A message lacking "username" or "message" makes toString throw
